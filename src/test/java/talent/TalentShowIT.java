@@ -21,12 +21,12 @@ import org.junit.rules.TemporaryFolder;
 // Each test starts the stand-in server (stubs/StandInServer.java) with target/TalentShow.jar in a fresh folder.
 public class TalentShowIT {
 	
-	static final String[] SPAWNS = { "join Op", "op Op", "Op at 10 64 10", "Op /setspawn spawn", "Op at 20 70 20", "Op /setspawn move", "Op at 30 80 30", "Op /setspawn end" };
+	static final String SPAWNS = "join Op\nop Op\nOp at 10 64 10\nOp /setspawn spawn\nOp at 20 70 20\nOp /setspawn move\nOp at 30 80 30\nOp /setspawn end\n";
 	
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	
-	String run(String[] before, String... lines) throws Exception {
+	String run(String lines) throws Exception {
 		File plugins = folder.newFolder("plugins");
 		Files.copy(new File("target/TalentShow.jar").toPath(), new File(plugins, "TalentShow.jar").toPath());
 		// The plug-in's classes must come from its jar alone, as on a server
@@ -37,9 +37,7 @@ public class TalentShowIT {
 		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", String.join(File.pathSeparator, cp), "StandInServer")
 				.directory(folder.getRoot()).redirectErrorStream(true).start();
 		try(OutputStream in = server.getOutputStream()) {
-			List<String> all = new ArrayList<String>(Arrays.asList(before));
-			all.addAll(Arrays.asList(lines));
-			in.write((String.join("\n", all) + "\n").getBytes(StandardCharsets.UTF_8));
+			in.write(lines.getBytes(StandardCharsets.UTF_8));
 		}
 		String out = new Scanner(server.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 		assertTrue(server.waitFor(30, TimeUnit.SECONDS));
@@ -56,7 +54,7 @@ public class TalentShowIT {
 	
 	@Test
 	public void enablingWritesTheConfig() throws Exception {
-		String out = run(new String[0]);
+		String out = run("");
 		assertTrue(out, out.contains("\n[TalentShow] Plugin Aktiviert!\n"));
 		assertEquals("&7[&eTalentShow&7] ", yml("config.yml").getString("Message.Prefix"));
 		assertEquals("&cDu bist ausgeschieden!", yml("config.yml").getString("Message.Ban"));
@@ -64,7 +62,7 @@ public class TalentShowIT {
 	
 	@Test
 	public void setspawnStoresTheThreeSpawns() throws Exception {
-		String out = run(SPAWNS, "Op /setspawn foo", "Op /setspawn", "setspawn end");
+		String out = run(SPAWNS + "Op /setspawn foo\nOp /setspawn\nsetspawn end\n");
 		YamlConfiguration cfg = yml("spawns.yml");
 		assertEquals("world", cfg.getString("Spawns.Spawn.World"));
 		assertEquals(10, cfg.getDouble("Spawns.Spawn.X"), 0);
@@ -76,7 +74,7 @@ public class TalentShowIT {
 	
 	@Test
 	public void moveTeleportsToTheMovedSpawn() throws Exception {
-		String out = run(SPAWNS, "join Anna", "join Ben", "Ben /move Anna", "Op /move Nobody", "move Anna", "Op /move Anna");
+		String out = run(SPAWNS + "join Anna\njoin Ben\nBen /move Anna\nOp /move Nobody\nmove Anna\nOp /move Anna\n");
 		assertEquals(out, 1L, count(out, "Anna teleported to world 20.0 70.0 20.0"));
 		assertEquals(out, 1L, count(out, "[TalentShow] Du kannst niemanden moven!"));
 		assertTrue(out, out.contains("\n> Op /move Anna\nAnna teleported to world 20.0 70.0 20.0\n"));
@@ -84,7 +82,7 @@ public class TalentShowIT {
 	
 	@Test
 	public void nextBansTheMovedPlayers() throws Exception {
-		String out = run(SPAWNS, "join Anna", "join Ben", "Op /move Anna", "Op /move Ben", "Op /next", "Op /next", "join Anna");
+		String out = run(SPAWNS + "join Anna\njoin Ben\nOp /move Anna\nOp /move Ben\nOp /next\nOp /next\njoin Anna\n");
 		assertEquals(out, 1L, count(out, "Anna was kicked: Du bist ausgeschieden!"));
 		assertEquals(out, 1L, count(out, "Ben was kicked: Du bist ausgeschieden!"));
 		assertEquals(out, 2, out.split("\nBanned ").length - 1);
@@ -94,7 +92,7 @@ public class TalentShowIT {
 	
 	@Test
 	public void votesSendToTheEndOrBan() throws Exception {
-		String out = run(SPAWNS, "join Anna", "join Ben", "Op /move Anna", "Ben clicks EMERALD_BLOCK", "Op /move Anna", "Ben clicks AIR", "Ben clicks REDSTONE_BLOCK");
+		String out = run(SPAWNS + "join Anna\njoin Ben\nOp /move Anna\nBen clicks EMERALD_BLOCK\nOp /move Anna\nBen clicks AIR\nBen clicks REDSTONE_BLOCK\n");
 		assertTrue(out, out.contains("\nto Ben: [TalentShow] Du hast für Ja gestimmt\nBen hears LEVEL_UP\nBen sees HAPPY_VILLAGER\nAnna teleported to world 30.0 80.0 30.0\n"));
 		assertTrue(out, out.contains("\n> Ben clicks AIR\n> Ben clicks REDSTONE_BLOCK\nto Ben: [TalentShow] Du hast für Nein gestimmt\n"));
 		assertTrue(out, out.contains("\nBanned Anna: Du bist ausgeschieden!\nAnna was kicked: Du bist ausgeschieden!\n"));
@@ -103,13 +101,13 @@ public class TalentShowIT {
 	
 	@Test
 	public void joiningLandsOnTheSpawnInAdventure() throws Exception {
-		String out = run(SPAWNS, "join Anna");
+		String out = run(SPAWNS + "join Anna\n");
 		assertTrue(out, out.endsWith("\nAnna joined the game\nAnna teleported to world 10.0 64.0 10.0\nAnna is now in game mode ADVENTURE\nStopping the server\n"));
 	}
 	
 	@Test
 	public void stairsSeatThePlayer() throws Exception {
-		String out = run(SPAWNS, "Op clicks STONE", "Op clicks AIR", "Op clicks WOOD_STAIRS", "Op clicks BRICK_STAIRS", "Op sneaks");
+		String out = run(SPAWNS + "Op clicks STONE\nOp clicks AIR\nOp clicks WOOD_STAIRS\nOp clicks BRICK_STAIRS\nOp sneaks\n");
 		assertEquals(out, 1L, count(out, "Op sits on a seat at world 31.5 80.0 30.5"));
 		assertTrue(out, out.contains("\n> Op clicks WOOD_STAIRS\nOp sits on a seat"));
 		assertTrue(out, out.contains("\nOp gets off the seat\nSeat at world 31.5 80.0 30.5 removed\n"));
