@@ -17,7 +17,6 @@ import java.util.logging.SimpleFormatter;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -77,7 +76,7 @@ public class StandInServer {
 			switch(m) {
 			case "getName": return "CONSOLE";
 			case "sendMessage": say(String.valueOf(a[0])); return null;
-			case "isOp": case "hasPermission": return true;
+			case "hasPermission": return true;
 			default: return NONE;
 			}
 		});
@@ -163,9 +162,10 @@ public class StandInServer {
 			sender.sendMessage("Unknown command: " + line);
 			return false;
 		}
-		bans.put(w[1], w.length > 2 ? w[2] : "Banned by an operator.");
-		say("Banned " + w[1] + ": " + bans.get(w[1]));
-		if(online.containsKey(w[1])) online.get(w[1]).player.kickPlayer(bans.get(w[1]));
+		String reason = w.length > 2 ? w[2] : "Banned by an operator.";
+		bans.put(w[1], reason);
+		say("Banned " + w[1] + ": " + reason);
+		if(online.containsKey(w[1])) online.get(w[1]).player.kickPlayer(reason);
 		return true;
 	}
 	
@@ -173,7 +173,6 @@ public class StandInServer {
 		final String name;
 		final Player player;
 		Location loc = new Location(world, 0, 64, 0);
-		GameMode mode = GameMode.SURVIVAL;
 		Entity vehicle;
 		
 		Person(String name) {
@@ -191,12 +190,8 @@ public class StandInServer {
 				case "sendMessage": say("to " + name + ": " + a[0]); return null;
 				case "playSound": say(name + " hears " + a[1]); return null;
 				case "playEffect": say(name + " sees " + a[1]); return null;
-				case "getGameMode": return mode;
-				case "setGameMode":
-					mode = (GameMode) a[0];
-					say(name + " is now in game mode " + mode);
-					return null;
-				case "isOp": case "hasPermission": return ops.contains(name);
+				case "setGameMode": say(name + " is now in game mode " + a[0]); return null;
+				case "hasPermission": return ops.contains(name);
 				case "getVehicle": return vehicle;
 				case "kickPlayer":
 					online.remove(name);
