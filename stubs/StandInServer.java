@@ -220,8 +220,9 @@ public class StandInServer {
 			case "setPassenger":
 				Person p = online.get(((Player) a[0]).getName());
 				p.vehicle = seat[0];
-				say(p.name + " sits on a seat at " + where(at));
+				say(p.name + " sits on " + type.getSimpleName() + " at " + where(at));
 				return true;
+			case "setVisible": case "setGravity": return null;
 			case "remove": say("Seat at " + where(at) + " removed"); return null;
 			default: return NONE;
 			}

@@ -2,6 +2,7 @@ package cmds;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Effect;
+import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -23,7 +24,10 @@ public class CMD_Move implements CommandExecutor {
         			Player target = Bukkit.getPlayer(args[0]);
         			// Target is not online
         			if(target == null) return false;
-        			target.teleport(Manager.getConfigLocation("Spawns.Moved", Manager.cfg));
+        			Location spawn = Manager.getConfigLocation("Spawns.Moved", Manager.cfg);
+        			// The Move spawn is not set
+        			if(spawn == null) return false;
+        			target.teleport(spawn);
         			p.playSound(p.getLocation(), Sound.ENDERDRAGON_WINGS, 1F, 1F);
         			p.playEffect(p.getLocation(), Effect.ENDER_SIGNAL, 80);
         			Manager.moved.add(target);

@@ -1,7 +1,7 @@
 package listener;
 
 import org.bukkit.Location;
-import org.bukkit.entity.Arrow;
+import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -26,8 +26,11 @@ public class ChairListener implements Listener {
 		if(e.getAction() != Action.RIGHT_CLICK_BLOCK || p.getVehicle() != null) return;
 		if(!e.getClickedBlock().getType().name().endsWith("_STAIRS")) return;
 		
-		Location loc = e.getClickedBlock().getLocation().add(0.5, 0, 0.5);
-		Arrow seat = loc.getWorld().spawn(loc, Arrow.class);
+		// An invisible armor stand does not despawn; its rider sits about 1.1 blocks above its feet
+		Location loc = e.getClickedBlock().getLocation().add(0.5, -1.1, 0.5);
+		ArmorStand seat = loc.getWorld().spawn(loc, ArmorStand.class);
+		seat.setVisible(false);
+		seat.setGravity(false);
 		seat.setPassenger(p);
 		e.setCancelled(true);
 	}
@@ -35,7 +38,7 @@ public class ChairListener implements Listener {
 	@EventHandler
 	public void onStandUp(EntityDismountEvent e) {
 		
-		if(e.getDismounted() instanceof Arrow) e.getDismounted().remove();
+		if(e.getDismounted() instanceof ArmorStand) e.getDismounted().remove();
 		
 	}
 

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Effect;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
@@ -23,15 +24,18 @@ public class JaNeinBlock implements Listener {
 		
 		// No block was clicked (e.g. clicking into the air)
 		if(e.getClickedBlock() == null) return;
+		// Players on stage don't vote on themselves
+		if(Manager.moved.contains(p)) return;
 		
 		if(e.getClickedBlock().getType() == Material.EMERALD_BLOCK) {
 			
 			p.sendMessage(Manager.getPrefix() + "§7Du hast für §a§lJa §7gestimmt");
 			p.playSound(p.getLocation(), Sound.LEVEL_UP, 1F, 1F);
 			p.playEffect(p.getLocation(), Effect.HAPPY_VILLAGER, 80);
+			Location end = Manager.getConfigLocation("Spawns.End", Manager.cfg);
 			for(Player all : new ArrayList<Player>(Manager.moved)) {
 				Manager.moved.remove(all);
-				all.teleport(Manager.getConfigLocation("Spawns.End", Manager.cfg));
+				if(end != null) all.teleport(end);
 			}
 			
 			return;

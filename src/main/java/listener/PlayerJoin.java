@@ -1,6 +1,7 @@
 package listener;
 
 import org.bukkit.GameMode;
+import org.bukkit.Location;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -12,7 +13,8 @@ public class PlayerJoin implements Listener {
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
 		
-		e.getPlayer().teleport(Manager.getConfigLocation("Spawns.Spawn", Manager.cfg));
+		Location spawn = Manager.getConfigLocation("Spawns.Spawn", Manager.cfg);
+		if(spawn != null) e.getPlayer().teleport(spawn);
 		e.getPlayer().setGameMode(GameMode.ADVENTURE);
 		
 	}

@@ -33,6 +33,8 @@ public class Manager {
 	}
 	
 	public static Location getConfigLocation(String path, YamlConfiguration cfg){
+		// The spawn has not been set with /setspawn yet
+		if(!cfg.contains(path + ".World")) return null;
 		World w = Bukkit.getWorld(cfg.getString(path + ".World"));
 		double x = cfg.getDouble(path + ".X");
 		double y = cfg.getDouble(path + ".Y");

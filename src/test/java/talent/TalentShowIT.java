@@ -74,7 +74,8 @@ public class TalentShowIT {
 	
 	@Test
 	public void moveTeleportsToTheMovedSpawn() throws Exception {
-		String out = run(SPAWNS + "join Anna\njoin Ben\nBen /move Anna\nOp /move Nobody\nmove Anna\nOp /move Anna\n");
+		String out = run("join Op\nop Op\njoin Anna\nOp /move Anna\n" + SPAWNS + "join Ben\nBen /move Anna\nOp /move Nobody\nmove Anna\nOp /move Anna\n");
+		assertTrue(out, out.contains("\n> Op /move Anna\n> join Op\n"));
 		assertEquals(out, 1L, count(out, "Anna teleported to world 20.0 70.0 20.0"));
 		assertEquals(out, 1L, count(out, "[TalentShow] Du kannst niemanden moven!"));
 		assertTrue(out, out.contains("\n> Op /move Anna\nAnna teleported to world 20.0 70.0 20.0\n"));
@@ -92,7 +93,9 @@ public class TalentShowIT {
 	
 	@Test
 	public void votesSendToTheEndOrBan() throws Exception {
-		String out = run(SPAWNS + "join Anna\njoin Ben\nOp /move Anna\nBen clicks EMERALD_BLOCK\nOp /move Anna\nBen clicks AIR\nBen clicks REDSTONE_BLOCK\n");
+		String out = run(SPAWNS.replace("end", "foo") + "join Anna\njoin Ben\nOp /move Anna\nBen clicks EMERALD_BLOCK\nOp /setspawn end\nOp /move Anna\nAnna clicks EMERALD_BLOCK\nBen clicks EMERALD_BLOCK\nOp /move Anna\nBen clicks AIR\nBen clicks REDSTONE_BLOCK\n");
+		assertTrue(out, out.contains("\nBen sees HAPPY_VILLAGER\n> Op /setspawn end\n"));
+		assertTrue(out, out.contains("\n> Anna clicks EMERALD_BLOCK\n> Ben clicks EMERALD_BLOCK\n"));
 		assertTrue(out, out.contains("\nto Ben: [TalentShow] Du hast für Ja gestimmt\nBen hears LEVEL_UP\nBen sees HAPPY_VILLAGER\nAnna teleported to world 30.0 80.0 30.0\n"));
 		assertTrue(out, out.contains("\n> Ben clicks AIR\n> Ben clicks REDSTONE_BLOCK\nto Ben: [TalentShow] Du hast für Nein gestimmt\n"));
 		assertTrue(out, out.contains("\nBanned Anna: Du bist ausgeschieden!\nAnna was kicked: Du bist ausgeschieden!\n"));
@@ -102,15 +105,16 @@ public class TalentShowIT {
 	@Test
 	public void joiningLandsOnTheSpawnInAdventure() throws Exception {
 		String out = run(SPAWNS + "join Anna\n");
+		assertTrue(out, out.contains("\nOp joined the game\nOp is now in game mode ADVENTURE\n"));
 		assertTrue(out, out.endsWith("\nAnna joined the game\nAnna teleported to world 10.0 64.0 10.0\nAnna is now in game mode ADVENTURE\nStopping the server\n"));
 	}
 	
 	@Test
 	public void stairsSeatThePlayer() throws Exception {
 		String out = run(SPAWNS + "Op clicks STONE\nOp clicks AIR\nOp clicks WOOD_STAIRS\nOp clicks BRICK_STAIRS\nOp sneaks\n");
-		assertEquals(out, 1L, count(out, "Op sits on a seat at world 31.5 80.0 30.5"));
-		assertTrue(out, out.contains("\n> Op clicks WOOD_STAIRS\nOp sits on a seat"));
-		assertTrue(out, out.contains("\nOp gets off the seat\nSeat at world 31.5 80.0 30.5 removed\n"));
+		assertEquals(out, 1L, count(out, "Op sits on ArmorStand at world 31.5 78.9 30.5"));
+		assertTrue(out, out.contains("\n> Op clicks WOOD_STAIRS\nOp sits on ArmorStand"));
+		assertTrue(out, out.contains("\nOp gets off the seat\nSeat at world 31.5 78.9 30.5 removed\n"));
 	}
 	
 }
