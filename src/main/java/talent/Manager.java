@@ -45,10 +45,7 @@ public class Manager {
 	}
 	
 	public static String getPrefix() {
-		String pr = Main.getPlugin().getConfig().getString("Message.Prefix");
-		String prefix = pr.replaceAll("&", "§");
-		
-		return prefix;
+		return Main.getPlugin().getConfig().getString("Message.Prefix").replaceAll("&", "§");
 	}
 	
 }
