@@ -27,7 +27,6 @@ public class Main extends JavaPlugin{
 		pm.registerEvents(new ChairListener(this), this);
         this.getConfig();
         this.saveDefaultConfig();
-        this.getConfig();
         this.loadConfig();
         
         plugin = this;
